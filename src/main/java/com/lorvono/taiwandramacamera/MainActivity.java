@@ -424,7 +424,8 @@ public class MainActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			alertDialog.show();
-			break;
+			// Handled here: the default back would finish the editor behind the dialog.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -95,7 +95,7 @@ public class SpreadActivity extends FragmentActivity {
 				shareIntent.setType("image/*");
 				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 				shareIntent
-						.putExtra(Intent.EXTRA_TEXT, message_fb_uploadphoto);
+						.putExtra(Intent.EXTRA_TEXT, message);
 				startActivity(Intent.createChooser(shareIntent, "分享你的照片"));
 			}
 
