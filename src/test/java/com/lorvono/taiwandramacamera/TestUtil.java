@@ -93,12 +93,12 @@ final class TestUtil {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** Writes a 40x30 JPEG photo, left half red and right half grey, to the file of uri. */
+	/** Writes a 100x80 photo, left half red and right half grey, to the file of uri. */
 	static Uri writePhoto(Uri uri) throws Exception {
-		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		for (int x = 0; x < 40; x++)
-			for (int y = 0; y < 30; y++)
-				b.setPixel(x, y, x < 20 ? Color.rgb(200, 40, 40) : Color.rgb(128, 128, 128));
+		Bitmap b = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 100; x++)
+			for (int y = 0; y < 80; y++)
+				b.setPixel(x, y, x < 50 ? Color.rgb(200, 40, 40) : Color.rgb(128, 128, 128));
 		File f = new File(uri.getPath());
 		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
