@@ -68,12 +68,6 @@ public class MainActivityTest {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	/** Presses a button of the dialog on show; its click is handled through the main looper. */
-	private void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(getMainLooper()).idle();
-	}
-
 	private View view(int id) {
 		return editor.findViewById(id);
 	}
@@ -185,13 +179,13 @@ public class MainActivityTest {
 	@Test
 	public void presetSubtitleIsDrawnAfterABackAndAfterASave() {
 		TestUtil.back(editor);
-		press(AlertDialog.BUTTON_POSITIVE);
+		TestUtil.press(AlertDialog.BUTTON_POSITIVE);
 		openEditor(1);
 		assertTrue(drew(pickPreset(0), "1"));
 
 		TestUtil.mediaStore();
 		TestUtil.touch(view(R.id.btn_save));
-		press(AlertDialog.BUTTON_POSITIVE);
+		TestUtil.press(AlertDialog.BUTTON_POSITIVE);
 		openEditor(2);
 		assertTrue(drew(pickPreset(0), "1"));
 	}
@@ -226,11 +220,11 @@ public class MainActivityTest {
 		tap(R.id.galleryFilter, 19);
 		submit("存檔");
 		TestUtil.touch(view(R.id.btn_save));
-		press(AlertDialog.BUTTON_NEGATIVE);
+		TestUtil.press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(editor.isFinishing());
 
 		TestUtil.touch(view(R.id.btn_save));
-		press(AlertDialog.BUTTON_POSITIVE);
+		TestUtil.press(AlertDialog.BUTTON_POSITIVE);
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "TaiwanDramaCamera").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("twd_\\d{14}_\\d+\\.jpg"));
@@ -252,11 +246,11 @@ public class MainActivityTest {
 		TestUtil.back(editor);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		press(AlertDialog.BUTTON_NEGATIVE);
+		TestUtil.press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(editor.isFinishing());
 
 		TestUtil.back(editor);
-		press(AlertDialog.BUTTON_POSITIVE);
+		TestUtil.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(FrontActivity.class.getName(),
 				shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", app.getSubtitle());
@@ -268,7 +262,7 @@ public class MainActivityTest {
 	public void backFromAnEditorOpenedByTheShareScreenOpensNothing() {
 		openEditor(2);
 		TestUtil.back(editor);
-		press(AlertDialog.BUTTON_POSITIVE);
+		TestUtil.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(null, shadowOf(editor).getNextStartedActivity());
 		assertTrue(editor.isFinishing());
 	}
