@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -36,12 +35,7 @@ public class FrontActivityTest {
 
 	@Test
 	public void takePhotoThenCrop4to3OpensEditor() throws Exception {
-		TestUtil.touch(front.findViewById(R.id.btn_takepic));
-		Intent camera = TestUtil.answer(front);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Intent crop = TestUtil.answer(front);
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals(TestUtil.file(camera), new File(crop.getData().getPath()));
+		Intent crop = TestUtil.takeAndCrop(front, front.findViewById(R.id.btn_takepic));
 		assertEquals(600, crop.getIntExtra("outputX", 0));
 		assertEquals(450, crop.getIntExtra("outputY", 0));
 		assertEditorOpened(crop);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 import java.io.File;
 import org.junit.Before;
@@ -74,12 +73,7 @@ public class ShareActivityTest {
 
 	@Test
 	public void reTakeThenCropOpensEditor() throws Exception {
-		TestUtil.touch(share.findViewById(R.id.btn_re_takepic));
-		Intent camera = TestUtil.answer(share);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Intent crop = TestUtil.answer(share);
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals(TestUtil.file(camera), new File(crop.getData().getPath()));
+		Intent crop = TestUtil.takeAndCrop(share, share.findViewById(R.id.btn_re_takepic));
 		assertEditorOpened(crop);
 	}
 

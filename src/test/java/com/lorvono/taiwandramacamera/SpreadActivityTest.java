@@ -3,10 +3,8 @@ package com.lorvono.taiwandramacamera;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,16 +57,9 @@ public class SpreadActivityTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
-	/** Offline, each link row shows the dialog instead; its other button opens the WiFi settings. */
 	@Test
 	public void offlineLinksShowDialogThatOpensWifi() {
-		TestUtil.offline();
-		for (int id : new int[] { R.id.spread_facebook_fans, R.id.spread_googleplay }) {
-			spread.findViewById(id).performClick();
-			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-			TestUtil.press(AlertDialog.BUTTON_NEGATIVE);
-			assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(spread).getNextStartedActivity().getAction());
-		}
+		TestUtil.assertOfflineRowsOfferWifi(spread, R.id.spread_facebook_fans, R.id.spread_googleplay);
 	}
 
 	@Test

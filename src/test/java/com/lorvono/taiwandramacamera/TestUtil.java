@@ -1,8 +1,11 @@
 package com.lorvono.taiwandramacamera;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -95,6 +99,28 @@ final class TestUtil {
 	static void press(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Offline, each link row shows the dialog instead, whose other button opens the WiFi settings. */
+	static void assertOfflineRowsOfferWifi(Activity a, int... rows) {
+		offline();
+		for (int id : rows) {
+			a.findViewById(id).performClick();
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			press(AlertDialog.BUTTON_NEGATIVE);
+			assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+		}
+	}
+
+	/** Plays the camera and then the cropper that button starts; returns the crop's intent. */
+	static Intent takeAndCrop(Activity a, View button) throws Exception {
+		touch(button);
+		Intent camera = answer(a);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Intent crop = answer(a);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(file(camera), new File(crop.getData().getPath()));
+		return crop;
 	}
 
 	/** Presses and releases v, as a finger does. */
