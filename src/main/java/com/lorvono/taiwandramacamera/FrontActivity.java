@@ -174,7 +174,9 @@ public class FrontActivity extends Activity {
 			Bundle bundle = new Bundle();
 			bundle.putInt("activity", 1);
 			Intent intent = new Intent(FrontActivity.this, MainActivity.class);
-			intent.setData(imageUri);
+			// A gallery that ignores the crop extras hands back only the picked photo.
+			Uri picked = requestCode == CHOOSE_BIG_PICTURE && data != null ? data.getData() : null;
+			intent.setData(picked != null ? picked : imageUri);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();

@@ -2,6 +2,7 @@ package com.lorvono.taiwandramacamera;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +31,7 @@ public class InfoActivity extends Activity {
 	private AdView adView;
 	private AlertDialog alertDialog;
 	private String market_url="market://details?id=com.lorvono.taiwandramacamera";
+	private String googleplay_url="https://play.google.com/store/apps/details?id=com.lorvono.taiwandramacamera";
 	private String fans_url="https://www.facebook.com/ExampleFanPage";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,13 +80,18 @@ public class InfoActivity extends Activity {
 	//===== Intent設定 =====		
 		Intent ie_googleplay=new Intent(Intent.ACTION_VIEW,Uri.parse(market_url));
 		// Each click checks connectivity again. The view intent, built once above, is started only
-		// when a network is up; otherwise the dialog is shown instead.
+		// when a network is up; otherwise the dialog is shown instead. Without an app for market:
+		// links the store's web page opens.
 		info_googleplay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				if(haveInternet()){
-					InfoActivity.this.startActivity(ie_googleplay);
+					try {
+						InfoActivity.this.startActivity(ie_googleplay);
+					} catch (ActivityNotFoundException e) {
+						InfoActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(googleplay_url)));
+					}
 				}else{
 					alertDialog.show();
 				}

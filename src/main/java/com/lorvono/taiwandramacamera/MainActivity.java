@@ -778,18 +778,25 @@ public class MainActivity extends Activity {
 					}
 					return photo_final;
 
-				} catch (Exception ex) {
-
+				} catch (final Exception ex) {
+					// Toasts must be shown from the UI thread
+					MainActivity.this.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(MainActivity.this, ex.toString(),
+									Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 
 				catch (OutOfMemoryError ex)
 				{
-					if (sImg != null && sImg.image.isRecycled()) {
+					if (sImg != null && !sImg.image.isRecycled()) {
 						sImg.image.recycle();
 						sImg.image = null;
 						System.gc();
 					}
-					if (sImg != null && sImg.image.isRecycled()) {
+					if (sImg != null && sImg.image != null && !sImg.image.isRecycled()) {
 						Log.i("qq", "finally");
 						sImg.image.recycle();
 						sImg.image = null;
@@ -821,7 +828,7 @@ public class MainActivity extends Activity {
 				}
 				return null;
 			} finally {
-				if (sImg != null && sImg.image.isRecycled()) {
+				if (sImg != null && sImg.image != null && sImg.image.isRecycled()) {
 					sImg.image.recycle();
 					sImg.image = null;
 				}
@@ -853,10 +860,14 @@ public class MainActivity extends Activity {
 	/**
 	 * Writes photo_final as a quality-100 JPEG into TaiwanDramaCamera on external storage,
 	 * creating the folder if needed. It then registers the file with MediaStore and returns a file
-	 * URI string, or null when writing failed. photo_final must hold a bitmap when this is called.
+	 * URI string, or null when writing failed or there is no photo_final to write.
 	 */
 	private String saveFinalImage() {
 		String savedPath = null;
+		if (photo_final == null) {
+			Toast.makeText(this, "沒有可儲存的照片", Toast.LENGTH_LONG).show();
+			return savedPath;
+		}
 		try {
 			String path = Environment.getExternalStorageDirectory().toString();
 			path += "/TaiwanDramaCamera"; // 多建一個資料夾...
@@ -867,13 +878,16 @@ public class MainActivity extends Activity {
 			File file = new File(path, fn);
 			OutputStream fOut = null;
 			fOut = new FileOutputStream(file.getPath()); // 將Activity中的圖片在儲存到上面所定義的資料夾
-			photo_final
-					.compress(
-							android.graphics.Bitmap.CompressFormat.JPEG,
-							100,
-							fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				photo_final
+						.compress(
+								android.graphics.Bitmap.CompressFormat.JPEG,
+								100,
+								fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 			ContentValues values = new ContentValues();
 			values.put(Images.Media.TITLE, file.getName());
 			values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
@@ -916,7 +930,7 @@ public class MainActivity extends Activity {
 		float textSize = 30;
 
 		// The limit is only a warning. Longer text is still drawn, shrunk to fit.
-		if (text.length() >= 25) {
+		if (text.length() > 25) {
 			// Called from a background task, so the toast is posted to the UI thread
 			MainActivity.this.runOnUiThread(new Runnable() {
 				@Override

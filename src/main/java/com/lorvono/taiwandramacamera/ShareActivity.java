@@ -266,7 +266,9 @@ public class ShareActivity extends FragmentActivity {
 						Intent intent = new Intent(ShareActivity.this,
 								MainActivity.class);
 
-						intent.setData(imageUri);
+						// A gallery that ignores the crop extras hands back only the picked photo.
+						intent.setData(data != null && data.getData() != null ? data.getData()
+								: imageUri);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						System.gc();
@@ -343,12 +345,18 @@ public class ShareActivity extends FragmentActivity {
 				Toast toast = Toast.makeText(this, "再按一次返回首頁",
 						Toast.LENGTH_SHORT);
 				toast.show();
-				// The task zeroes the counter after 2500 ms, then repeats every 1000 ms.
-				timer.schedule(new timerTask(), 2500, 1000);
+				// The task zeroes the counter once, after 2500 ms.
+				timer.schedule(new timerTask(), 2500);
 			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	public class timerTask extends TimerTask {

@@ -1,6 +1,7 @@
 package com.lorvono.taiwandramacamera;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -135,7 +136,7 @@ public class SpreadActivity extends FragmentActivity {
 
 		});
 		// Built once and reused on every click. The market: link needs an installed app that
-		// handles that scheme.
+		// handles that scheme; without one the store's web page opens.
 		final Intent ie_fans = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(fans_url));
 		spread_facebook_fans.setOnClickListener(new OnClickListener() {
@@ -159,7 +160,11 @@ public class SpreadActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (haveInternet()) {
-					startActivity(ie_googleplay);
+					try {
+						startActivity(ie_googleplay);
+					} catch (ActivityNotFoundException e) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(googleplay_url)));
+					}
 				} else {
 					alertDialog.show();
 				}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 
@@ -50,6 +51,14 @@ public class FrontActivityTest {
 		assertEquals(4, gallery.getIntExtra("aspectX", 0));
 		assertEquals(3, gallery.getIntExtra("aspectY", 0));
 		assertEditorOpened(gallery);
+	}
+
+	@Test
+	public void galleryThatIgnoresCropOpensThePickedPhoto() throws Exception {
+		Uri picked = TestUtil.photo();
+		TestUtil.touch(front.findViewById(R.id.btn_choosepic));
+		shadowOf(front).receiveResult(TestUtil.asked(front), FrontActivity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked, shadowOf(front).getNextStartedActivity().getData());
 	}
 
 	@Test

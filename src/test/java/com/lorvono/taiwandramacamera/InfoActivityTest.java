@@ -31,6 +31,11 @@ public class InfoActivityTest {
 	}
 
 	@Test
+	public void storeOpensItsWebPageWithoutAMarketApp() {
+		TestUtil.assertStoreFallsBackToWeb(info, R.id.info_googleplay);
+	}
+
+	@Test
 	public void offlineLinksShowDialogThatOpensWifi() {
 		TestUtil.assertOfflineRowsOfferWifi(info, R.id.info_googleplay, R.id.info_facebook_fans);
 	}

@@ -144,7 +144,7 @@ public class MainActivityTest {
 
 	@Test
 	public void longSubtitleWarnsAndEmptyOneDrawsNothing() {
-		submit("一二三四五六七八九十一二三四五六七八九十一二三四五");
+		submit("一二三四五六七八九十一二三四五六七八九十一二三四五六");
 		assertEquals("最多只能輸入25個字!", ShadowToast.getTextOfLatestToast());
 
 		submit("");
@@ -238,6 +238,21 @@ public class MainActivityTest {
 		assertEquals(saved[0], new File(share.getData().getPath()));
 		assertEquals("存檔", share.getStringExtra("subtitle"));
 		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void editorWhosePhotoIsGoneSaysSoOnFilterAndSavesNothing() {
+		photo = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "gone.png"));
+		openEditor(1);
+		ShadowToast.reset();
+		tap(R.id.galleryFilter, 19);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.io.FileNotFoundException"));
+
+		TestUtil.touch(view(R.id.btn_save));
+		TestUtil.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("沒有可儲存的照片", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(editor).getNextStartedActivity());
+		assertFalse(editor.isFinishing());
 	}
 
 	@Test

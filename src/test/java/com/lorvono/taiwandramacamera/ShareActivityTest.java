@@ -3,6 +3,7 @@ package com.lorvono.taiwandramacamera;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -69,6 +70,13 @@ public class ShareActivityTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		assertEquals("true", gallery.getStringExtra("crop"));
 		assertEditorOpened(gallery);
+	}
+
+	@Test
+	public void reChooseFromGalleryThatIgnoresCropOpensThePickedPhoto() {
+		TestUtil.touch(share.findViewById(R.id.btn_re_choosepic));
+		shadowOf(share).receiveResult(TestUtil.asked(share), Activity.RESULT_OK, new Intent().setData(photo));
+		assertEquals(photo, next(MainActivity.class).getData());
 	}
 
 	@Test

@@ -51,6 +51,11 @@ public class SpreadActivityTest {
 	}
 
 	@Test
+	public void storeOpensItsWebPageWithoutAMarketApp() {
+		TestUtil.assertStoreFallsBackToWeb(spread, R.id.spread_googleplay);
+	}
+
+	@Test
 	public void openingOfflineShowsDialog() throws Exception {
 		TestUtil.offline();
 		build();

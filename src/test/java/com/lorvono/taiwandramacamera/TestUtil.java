@@ -10,6 +10,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -110,6 +112,18 @@ final class TestUtil {
 			press(AlertDialog.BUTTON_NEGATIVE);
 			assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 		}
+	}
+
+	/** Without an app for market: links, the store row opens the store's web page. */
+	static void assertStoreFallsBackToWeb(Activity a, int row) {
+		Uri web = Uri.parse("https://play.google.com/store/apps/details?id=com.lorvono.taiwandramacamera");
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		a.findViewById(row).performClick();
+		assertEquals(web, shadowOf(a).getNextStartedActivity().getData());
 	}
 
 	/** Plays the camera and then the cropper that button starts; returns the crop's intent. */
