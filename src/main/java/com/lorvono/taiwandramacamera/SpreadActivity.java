@@ -135,8 +135,7 @@ public class SpreadActivity extends FragmentActivity {
 			}
 
 		});
-		// Built once and reused on every click. The market: link needs an installed app that
-		// handles that scheme; without one the store's web page opens.
+		// Built once and reused on every click.
 		final Intent ie_fans = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(fans_url));
 		spread_facebook_fans.setOnClickListener(new OnClickListener() {
@@ -153,6 +152,8 @@ public class SpreadActivity extends FragmentActivity {
 
 		});
 
+		// The market: link needs an installed app that handles that scheme; without one the
+		// store's web page opens.
 		final Intent ie_googleplay = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(market_url));
 		spread_googleplay.setOnClickListener(new OnClickListener() {
