@@ -34,10 +34,7 @@ public class Gradient {
 	int colour(double t) {
 		double s = t * (stops.length - 1);
 		int i = Math.min((int) s, stops.length - 2);
-		int a = stops[i], b = stops[i + 1];
-		double f = s - i;
-		return PixelFilter.rgb(Color.red(a) + (Color.red(b) - Color.red(a)) * f,
-				Color.green(a) + (Color.green(b) - Color.green(a)) * f,
-				Color.blue(a) + (Color.blue(b) - Color.blue(a)) * f);
+		int b = stops[i + 1];
+		return PixelFilter.mix(stops[i], Color.red(b), Color.green(b), Color.blue(b), s - i);
 	}
 }
