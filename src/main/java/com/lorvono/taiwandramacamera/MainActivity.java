@@ -471,8 +471,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				MyApplicationActivity MyApplication = (MyApplicationActivity) getApplicationContext();
-				// 0 is View.VISIBLE.
-				progressBar.setVisibility(0);
+				progressBar.setVisibility(View.VISIBLE);
 				Intent intent = new Intent(MainActivity.this, ShareActivity.class);
 				String savePath = MainActivity.this.saveFinalImage();
 				if (savePath != null)
@@ -496,8 +495,7 @@ public class MainActivity extends Activity {
 					finish();
 				}
 				}
-				// 4 is View.INVISIBLE.
-				progressBar.setVisibility(4);
+				progressBar.setVisibility(View.INVISIBLE);
 			}
 		});
 		builder.setNegativeButton("繼續編輯",

@@ -209,8 +209,7 @@ public class ShareActivity extends FragmentActivity {
 		try {
 			getPicFromGallery();
 		} catch (ActivityNotFoundException e) {
-			// Duration 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(ShareActivity.this, e.toString(), 1).show();
+			Toast.makeText(ShareActivity.this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -224,14 +223,14 @@ public class ShareActivity extends FragmentActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			startActivityForResult(intent, TAKE_BIG_PICTURE);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(ShareActivity.this, e.toString(), 1).show();
+			Toast.makeText(ShareActivity.this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK; cancelled results fall through without any action.
-		if (resultCode == -1) {
+		// Cancelled results fall through without any action.
+		if (resultCode == RESULT_OK) {
 			Log.i("fb", "resultCode: " + resultCode);
 			switch (requestCode) {
 			case TAKE_BIG_PICTURE:
