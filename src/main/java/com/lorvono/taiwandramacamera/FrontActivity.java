@@ -52,9 +52,9 @@ public class FrontActivity extends Activity {
 	private void setFilePath() {
 		String filepath = Environment.getExternalStorageDirectory().toString()
 				+ "/" + "TaiwanDramaCamera";
-		File mediaDiPath = new File(filepath);
-		if (!mediaDiPath.exists()) {
-			mediaDiPath.mkdirs();
+		File mediaDir = new File(filepath);
+		if (!mediaDir.exists()) {
+			mediaDir.mkdirs();
 		}
 		imageUri = Uri.parse("file:///" + new File(filepath, "temp.jpg").getPath());
 	}

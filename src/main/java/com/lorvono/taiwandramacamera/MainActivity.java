@@ -99,8 +99,8 @@ public class MainActivity extends Activity {
 	private List<FilterPic> DramaPicArray = new ArrayList<FilterPic>();
 	private List<FilterPic> FilterPicArray = new ArrayList<FilterPic>();
 	private Uri path = null;
-	private int screemHeight = 0;
-	private int screemWidth = 0;
+	private int screenHeight = 0;
+	private int screenWidth = 0;
 	private int gallerySize = 0;
 	private int preActivity = 0;
 	private Bitmap photo_final;
@@ -154,12 +154,12 @@ public class MainActivity extends Activity {
 		preActivity = getIntent().getExtras().getInt("activity");
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screemHeight = dm.heightPixels;
-		screemWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
+		screenWidth = dm.widthPixels;
 
 		// The thumbnail side is 18% of the screen height, rounded up and capped at 200 pixels. An
 		// 800 px screen gives 144. A 1280 px screen gives 231, which is clipped to 200.
-		gallerySize = (int) Math.ceil(screemHeight * 0.18);
+		gallerySize = (int) Math.ceil(screenHeight * 0.18);
 
 		if (gallerySize > 200)
 			gallerySize = 200;
@@ -869,9 +869,9 @@ public class MainActivity extends Activity {
 		try {
 			String path = Environment.getExternalStorageDirectory().toString();
 			path += "/TaiwanDramaCamera"; // 多建一個資料夾...
-			File mediaDiPath = new File(path);
-			if (!mediaDiPath.exists()) // 若不存在則創建一個新的資料夾
-				mediaDiPath.mkdirs();
+			File mediaDir = new File(path);
+			if (!mediaDir.exists()) // 若不存在則創建一個新的資料夾
+				mediaDir.mkdirs();
 			String fn = this.getFileName();
 			File file = new File(path, fn);
 			OutputStream fOut = null;

@@ -35,7 +35,7 @@ public class ShareActivity extends FragmentActivity {
 	private static final int CHOOSE_BIG_PICTURE = 3;
 	private Uri imageUri;
 	private ImageView btn_re_choosepic, btn_re_takepic, btn_post_pic, btn_about,
-			iv_fianl_photo;
+			iv_final_photo;
 	private int backclicknumber = 0;
 	private String IMAGE_FILE_LOCATION = "";
 	private Uri path;
@@ -73,7 +73,7 @@ public class ShareActivity extends FragmentActivity {
 		findViews();
 		setListeners();
 		path = this.getIntent().getData();
-		iv_fianl_photo.setImageURI(path);
+		iv_final_photo.setImageURI(path);
 	}
 
 	private void findViews() {
@@ -82,7 +82,7 @@ public class ShareActivity extends FragmentActivity {
 		btn_re_takepic = (ImageView) findViewById(R.id.btn_re_takepic);
 		btn_post_pic = (ImageView) findViewById(R.id.btn_post_pic);
 		btn_about = (ImageView) findViewById(R.id.btn_about);
-		iv_fianl_photo = (ImageView) findViewById(R.id.iv_final_photo);
+		iv_final_photo = (ImageView) findViewById(R.id.iv_final_photo);
 		adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);
@@ -95,9 +95,9 @@ public class ShareActivity extends FragmentActivity {
 	private void setFilePath() {
 		String filepath = Environment.getExternalStorageDirectory().toString()
 				+ "/" + "TaiwanDramaCamera";
-		File mediaDiPath = new File(filepath);
-		if (!mediaDiPath.exists()) {
-			mediaDiPath.mkdirs();
+		File mediaDir = new File(filepath);
+		if (!mediaDir.exists()) {
+			mediaDir.mkdirs();
 		}
 		File file = new File(filepath, "temp.jpg");
 		IMAGE_FILE_LOCATION = "file:///" + file.getPath();
@@ -337,7 +337,7 @@ public class ShareActivity extends FragmentActivity {
 						FrontActivity.class);
 				startActivity(intent);
 				// Clears the photo before finishing so the ImageView drops its image.
-				this.iv_fianl_photo.setImageResource(0);
+				this.iv_final_photo.setImageResource(0);
 				finish();
 			} else {
 				backclicknumber = 2;

@@ -199,11 +199,11 @@ public class SpreadActivity extends FragmentActivity {
 	 * One dialog instance is reused for every offline warning. The positive button only closes it;
 	 * the negative one opens the WiFi settings.
 	 */
-	private AlertDialog getAlertDialog(String title, String massage) {
+	private AlertDialog getAlertDialog(String title, String dialogMessage) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle(title);
 
-		alertDialogBuilder.setMessage(massage);
+		alertDialogBuilder.setMessage(dialogMessage);
 
 		alertDialogBuilder.setPositiveButton("瞭解", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
