@@ -26,8 +26,8 @@ public class AboutActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_about);
 
-		btn_back = (ImageView) findViewById(R.id.btn_back);
-		adView = (AdView) findViewById(R.id.adView);
+		btn_back = findViewById(R.id.btn_back);
+		adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest());
 
 		btn_back.setOnTouchListener(new OnTouchListener() {

@@ -48,16 +48,16 @@ public class FontActivity extends Activity{
 	
 
 	private void findViews(){
-		btn_back = (ImageView)findViewById(R.id.btn_back);
-		font_style_1 = (LinearLayout)findViewById(R.id.font_style_1);
-		font_style_2 = (LinearLayout)findViewById(R.id.font_style_2);
-		font_style_3 = (LinearLayout)findViewById(R.id.font_style_3);
-		font_color_1 = (LinearLayout)findViewById(R.id.font_color_1);
-		font_color_2 = (LinearLayout)findViewById(R.id.font_color_2);
-		font_color_3 = (LinearLayout)findViewById(R.id.font_color_3);
-		font_color_4 = (LinearLayout)findViewById(R.id.font_color_4);
+		btn_back = findViewById(R.id.btn_back);
+		font_style_1 = findViewById(R.id.font_style_1);
+		font_style_2 = findViewById(R.id.font_style_2);
+		font_style_3 = findViewById(R.id.font_style_3);
+		font_color_1 = findViewById(R.id.font_color_1);
+		font_color_2 = findViewById(R.id.font_color_2);
+		font_color_3 = findViewById(R.id.font_color_3);
+		font_color_4 = findViewById(R.id.font_color_4);
 		
-		adView = (AdView)this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adView.loadAd(new AdRequest());
 
 	}

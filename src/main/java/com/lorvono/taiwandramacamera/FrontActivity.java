@@ -60,9 +60,9 @@ public class FrontActivity extends Activity {
 	}
 
 	private void findViews() {
-		btn_takepic = (ImageView) findViewById(R.id.btn_takepic);
-		btn_choosepic = (ImageView) findViewById(R.id.btn_choosepic);
-		btn_info = (ImageView) findViewById(R.id.btn_info);
+		btn_takepic = findViewById(R.id.btn_takepic);
+		btn_choosepic = findViewById(R.id.btn_choosepic);
+		btn_info = findViewById(R.id.btn_info);
 	}
 
 	private void setListeners() {

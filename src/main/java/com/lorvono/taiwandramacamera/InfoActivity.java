@@ -48,13 +48,13 @@ public class InfoActivity extends Activity {
 	private void findViews(){
 		// Built once here and shown by both link rows whenever no connection is found.
 		alertDialog=getAlertDialog("無法連接到網路","請確定網路的連線品質，或選擇附近可用的WiFi進行連線。");
-		btn_back = (ImageView)findViewById(R.id.btn_back);
+		btn_back = findViewById(R.id.btn_back);
 		
-		adView = (AdView)this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adView.loadAd(new AdRequest());
 		
-		info_googleplay = (LinearLayout)findViewById(R.id.info_googleplay);
-		info_facebook_fans = (LinearLayout)findViewById(R.id.info_facebook_fans);
+		info_googleplay = findViewById(R.id.info_googleplay);
+		info_facebook_fans = findViewById(R.id.info_facebook_fans);
 	}
 	
 	private void setListeners(){

@@ -327,24 +327,24 @@ public class MainActivity extends Activity {
 		font_color = MyApplication.getColor();
 		font_style = MyApplication.getStyle();
 		inputManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
-		btn_submit = (ImageButton) findViewById(R.id.btn_submit);
-		iv_photo = (ImageView) findViewById(R.id.iv_photo);
+		btn_submit = findViewById(R.id.btn_submit);
+		iv_photo = findViewById(R.id.iv_photo);
 
-		galleryFilter = (Gallery) findViewById(R.id.galleryFilter);
-		galleryDrama = (Gallery) findViewById(R.id.galleryFilter2);
-		gallerySubtitle = (LinearLayout) findViewById(R.id.galleryFilter3);
-		shadow = (LinearLayout) findViewById(R.id.shadow);
-		btn_subtitle = (ImageButton) findViewById(R.id.btn_subtitle);
-		btn_font = (ImageButton) findViewById(R.id.btn_font);
-		btn_chooseFilter = (Button) findViewById(R.id.button1);
-		btn_chooseDrama = (Button) findViewById(R.id.button2);
-		btn_inputSubtitle = (Button) findViewById(R.id.button3);
-		btn_save = (ImageView) findViewById(R.id.btn_save);
-		editText = (EditText) findViewById(R.id.editText1);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		galleryFilter = findViewById(R.id.galleryFilter);
+		galleryDrama = findViewById(R.id.galleryFilter2);
+		gallerySubtitle = findViewById(R.id.galleryFilter3);
+		shadow = findViewById(R.id.shadow);
+		btn_subtitle = findViewById(R.id.btn_subtitle);
+		btn_font = findViewById(R.id.btn_font);
+		btn_chooseFilter = findViewById(R.id.button1);
+		btn_chooseDrama = findViewById(R.id.button2);
+		btn_inputSubtitle = findViewById(R.id.button3);
+		btn_save = findViewById(R.id.btn_save);
+		editText = findViewById(R.id.editText1);
+		progressBar = findViewById(R.id.progressBar);
 		alertDialog = getAlertDialog("確定要返回嗎?", "返回的話目前的編輯並不會保存。");
 		alertDialog_save = getAlertDialog_save("確定要儲存嗎?", "儲存的話就無法再做修改。");
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		// Initiate a generic request to load it with an ad
 		AdRequest request = new AdRequest();
 

@@ -78,12 +78,12 @@ public class ShareActivity extends FragmentActivity {
 
 	private void findViews() {
 		imageUri = Uri.parse(IMAGE_FILE_LOCATION);
-		btn_re_choosepic = (ImageView) findViewById(R.id.btn_re_choosepic);
-		btn_re_takepic = (ImageView) findViewById(R.id.btn_re_takepic);
-		btn_post_pic = (ImageView) findViewById(R.id.btn_post_pic);
-		btn_about = (ImageView) findViewById(R.id.btn_about);
-		iv_final_photo = (ImageView) findViewById(R.id.iv_final_photo);
-		adView = (AdView) this.findViewById(R.id.adView);
+		btn_re_choosepic = findViewById(R.id.btn_re_choosepic);
+		btn_re_takepic = findViewById(R.id.btn_re_takepic);
+		btn_post_pic = findViewById(R.id.btn_post_pic);
+		btn_about = findViewById(R.id.btn_about);
+		iv_final_photo = findViewById(R.id.iv_final_photo);
+		adView = this.findViewById(R.id.adView);
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);
 	}

@@ -68,20 +68,20 @@ public class SpreadActivity extends FragmentActivity {
 	}
 
 	private void findViews() {
-		btn_back = (ImageView) findViewById(R.id.btn_back);
+		btn_back = findViewById(R.id.btn_back);
 		inflater = LayoutInflater.from(this);
 		v_fb_uploadphoto = inflater.inflate(
 				R.layout.dialog_fb_uploadphoto, null);
 
 		v_fb_post = inflater.inflate(R.layout.dialog_fb_post, null);
 
-		spread_icon_facebook_like = (ImageView) findViewById(R.id.spread_icon_facebook_like);
-		spread_facebook_fans = (LinearLayout) findViewById(R.id.spread_facebook_fans);
-		spread_share = (LinearLayout) findViewById(R.id.spread_share);
-		spread_shareAPP = (LinearLayout) findViewById(R.id.spread_shareAPP);
+		spread_icon_facebook_like = findViewById(R.id.spread_icon_facebook_like);
+		spread_facebook_fans = findViewById(R.id.spread_facebook_fans);
+		spread_share = findViewById(R.id.spread_share);
+		spread_shareAPP = findViewById(R.id.spread_shareAPP);
 		alertDialog = getAlertDialog("無法連接到網路",
 				"請確定網路的連線品質，或選擇附近可用的WiFi進行連線。");
-		spread_googleplay = (LinearLayout) findViewById(R.id.spread_googleplay);
+		spread_googleplay = findViewById(R.id.spread_googleplay);
 	}
 
 	private void setListeners() {

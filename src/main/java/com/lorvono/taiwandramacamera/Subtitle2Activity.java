@@ -25,7 +25,7 @@ public class Subtitle2Activity extends Activity {
 		setContentView(R.layout.activity_subtitle2);
 
 		final String[] subtitles = getResources().getStringArray(R.array.subtitle_array);
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		listView.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, subtitles));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
