@@ -51,7 +51,7 @@ public class FrontActivity extends Activity {
 	 */
 	private void setFilePath() {
 		String filepath = Environment.getExternalStorageDirectory().toString()
-				+ "/" + "TaiwanDramaCamera";
+				+ "/TaiwanDramaCamera";
 		File mediaDir = new File(filepath);
 		if (!mediaDir.exists()) {
 			mediaDir.mkdirs();

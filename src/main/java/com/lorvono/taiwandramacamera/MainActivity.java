@@ -147,8 +147,7 @@ public class MainActivity extends Activity {
 		setFilterPicArray();
 		LoadImageFilter();
 
-		Intent intent = getIntent();
-		path = intent.getData();
+		path = getIntent().getData();
 		// getExtras() must not be null, so the starting intent has to carry the "activity" extra.
 		// A value of 1 makes the back dialog reopen FrontActivity.
 		preActivity = getIntent().getExtras().getInt("activity");
@@ -326,7 +325,7 @@ public class MainActivity extends Activity {
 		MyApplicationActivity MyApplication = (MyApplicationActivity) getApplicationContext();
 		font_color = MyApplication.getColor();
 		font_style = MyApplication.getStyle();
-		inputManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+		inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		btn_submit = findViewById(R.id.btn_submit);
 		iv_photo = findViewById(R.id.iv_photo);
 
@@ -864,7 +863,7 @@ public class MainActivity extends Activity {
 		String savedPath = null;
 		if (photo_final == null) {
 			Toast.makeText(this, "沒有可儲存的照片", Toast.LENGTH_LONG).show();
-			return savedPath;
+			return null;
 		}
 		try {
 			String path = Environment.getExternalStorageDirectory().toString();
@@ -874,14 +873,9 @@ public class MainActivity extends Activity {
 				mediaDir.mkdirs();
 			String fn = this.getFileName();
 			File file = new File(path, fn);
-			OutputStream fOut = null;
-			fOut = new FileOutputStream(file.getPath()); // 將Activity中的圖片在儲存到上面所定義的資料夾
+			OutputStream fOut = new FileOutputStream(file.getPath()); // 將Activity中的圖片在儲存到上面所定義的資料夾
 			try {
-				photo_final
-						.compress(
-								android.graphics.Bitmap.CompressFormat.JPEG,
-								100,
-								fOut);
+				photo_final.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();
 			} finally {
 				fOut.close();
@@ -1113,12 +1107,9 @@ public class MainActivity extends Activity {
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			int width = gallerySize;
-			int height = gallerySize;
-
 			ImageView imageview = new ImageView(mContext);
 			imageview.setImageResource(FilterPicArray.get(position).filterID);
-			imageview.setLayoutParams(new Gallery.LayoutParams(width, height));
+			imageview.setLayoutParams(new Gallery.LayoutParams(gallerySize, gallerySize));
 			imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			return imageview;
 		}
@@ -1148,12 +1139,9 @@ public class MainActivity extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			int width = gallerySize;
-			int height = gallerySize;
-
 			ImageView imageview = new ImageView(mContext);
 			imageview.setImageResource(DramaPicArray.get(position).filterID);
-			imageview.setLayoutParams(new Gallery.LayoutParams(width, height));
+			imageview.setLayoutParams(new Gallery.LayoutParams(gallerySize, gallerySize));
 			imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			return imageview;
 		}

@@ -94,7 +94,7 @@ public class ShareActivity extends FragmentActivity {
 	 */
 	private void setFilePath() {
 		String filepath = Environment.getExternalStorageDirectory().toString()
-				+ "/" + "TaiwanDramaCamera";
+				+ "/TaiwanDramaCamera";
 		File mediaDir = new File(filepath);
 		if (!mediaDir.exists()) {
 			mediaDir.mkdirs();
@@ -216,8 +216,7 @@ public class ShareActivity extends FragmentActivity {
 	protected void doTakePhoto() {
 		try {
 
-			Intent intent = new Intent(
-					android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes the full-size picture into temp.jpg instead of returning a small
 			// bitmap.
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
