@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import filter.Image;
 import filter.SepiaFilter;
 
-/** The editor's jobs, started as FrontActivity starts it: a photo file as data, "activity" = 1. */
+/** The editor, started as FrontActivity starts it: a photo file as data, "activity" = 1. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final PausedExecutorService executor = new PausedExecutorService();
